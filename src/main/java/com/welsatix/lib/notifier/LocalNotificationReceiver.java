@@ -3,6 +3,7 @@ package com.welsatix.lib.notifier;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 public class LocalNotificationReceiver extends BroadcastReceiver{
@@ -16,7 +17,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
         // true makes the service reload the one saved in shared preferences.
         if (INTENT_ACTION.equals(intent.getAction())) {
             Intent it = new Intent(context, LocalNotificationService.class);
-            it.setAction(Intent.ACTION_RESPOND_VIA_MESSAGE);
+            it.setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE);
             it.putExtra("PackageName", context.getPackageName());
             it.putExtra("FromReceiver", true);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -219,7 +220,7 @@ public class LocalNotificationService extends Service{
         Log.d(TAG, "StartLocalNotification: notiStr" + notiStr);
 
         Intent it = new Intent(context, LocalNotificationService.class);
-        it.setAction(Intent.ACTION_RESPOND_VIA_MESSAGE);
+        it.setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE);
         it.putExtra("PackageName", context.getPackageName());
         // FromReceiver false makes onStartCommand read the schedule from these extras instead of
         // shared preferences.
