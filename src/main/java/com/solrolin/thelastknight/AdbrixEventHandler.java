@@ -148,7 +148,7 @@ public class AdbrixEventHandler {
 	}
 
 	public void CheckRevenueEvent(String param, String productId, int serial) {
-        if (serial > 0 && serial < REVList.length) {
+        if (serial > 0 && serial <= REVList.length) {
             AdbEventConfig cfg = REVList[serial - 1];
             Double.parseDouble(cfg.desc);
 

@@ -154,21 +154,21 @@ import org.json.JSONObject;
     }
 
     public static boolean IsEmulatorSimple() {
-        boolean emulator = "".equals(Build.MODEL);
+        boolean emulator = !"".equals(Build.MODEL);
         if (emulator) {
             if (Build.MODEL.toLowerCase().contains("sdk")) {
                 return true;
             }
         }
 
-        emulator = "".equals(Build.MANUFACTURER);
+        emulator = !"".equals(Build.MANUFACTURER);
         if (emulator) {
             if (Build.MANUFACTURER.toLowerCase().contains("unknown")) {
                 return true;
             }
         }
 
-        emulator = "".equals(Build.DEVICE);
+        emulator = !"".equals(Build.DEVICE);
         if (emulator) {
             if (Build.DEVICE.toLowerCase().contains("generic")) {
                 return true;

@@ -64,7 +64,7 @@ public class Notifier {
     }
 
     private static final String CHECK_OP_NO_THROW = "checkOpNoThrow";
-    private static final String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
+    private static final String OP_POST_NOTIFICATION = "android:post_notification";
 
     public static boolean IsNotificationEnabled(Context context){
         int SDK = Build.VERSION.SDK_INT;

@@ -1,0 +1,54 @@
+package com.solrolin.thelastknight;
+
+import android.content.Intent;
+
+import com.unity3d.plugin.downloader.UnityDownloaderActivity;
+import com.unity3d.plugin.downloader.UnityDownloaderService;
+import com.welsatix.lib.SystemTools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadObbActivityTest {
+
+    private Intent startedBy(String obbContent) throws Exception {
+        if (obbContent != null) {
+            File obb = new File(SystemTools.GetObbPathRaw(RuntimeEnvironment.getApplication(), 102));
+            obb.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(obb)) {
+                out.write(obbContent.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        DownloadObbActivity activity = Robolectric.buildActivity(DownloadObbActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.solrolin_google_iab_key), UnityDownloaderService.BASE64_PUBLIC_KEY);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void matchingObbOpensTheGame() throws Exception {
+        assertEquals(UnityPlayerActivity.class.getName(),
+                startedBy("main expansion file").getComponent().getClassName());
+    }
+
+    @Test
+    public void missingOrDifferentObbOpensTheDownloader() throws Exception {
+        for (String content : new String[] {null, "another file"}) {
+            Intent download = startedBy(content);
+            assertEquals(UnityDownloaderActivity.class.getName(), download.getComponent().getClassName());
+            assertEquals(UnityPlayerActivity.class.getName(), download.getStringExtra("unityplayer.Activity"));
+            assertEquals(R.drawable.unity_static_splash, download.getIntExtra("splash_id", 0));
+        }
+    }
+}
