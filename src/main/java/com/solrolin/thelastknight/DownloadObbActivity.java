@@ -85,7 +85,7 @@ public class DownloadObbActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When the results come back from the download activity, let Unity launch the game
-        if (resultCode == RC_DOWNLOAD_OBB)
+        if (requestCode == RC_DOWNLOAD_OBB)
             startUnityActivity();
     }
 

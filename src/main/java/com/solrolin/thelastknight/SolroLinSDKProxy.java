@@ -85,7 +85,7 @@ public class SolroLinSDKProxy {
     }
 
     public interface ILTGameSDKPaymentListener {
-        void OnPaymentSuccess(String productID, String googleOrderID, double price);
+        void OnPaymentSuccess(String googleOrderID, String productID, double price);
 
         void OnPaymentFailed();
     }

@@ -79,7 +79,7 @@ import org.json.JSONObject;
         String imei = tm.getDeviceId();
         boolean flag = false;
         if (null != imei) {
-            if (imei.equals("000000000000000")) {
+            if (!imei.equals("000000000000000")) {
                 flag = true;
             }
         }
@@ -385,6 +385,7 @@ import org.json.JSONObject;
     public static void JumpToUrl(Context _context, String _url) {
         Uri uri = Uri.parse(_url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.getApplicationContext().startActivity(intent);
     }
 
@@ -467,8 +468,8 @@ import org.json.JSONObject;
         });
     }
 
-    // Returns null when the activity lookup fails. Otherwise it reads the key as a string from the
-    // activity's meta-data.
+    // Returns null when the activity lookup fails or it has no meta-data. Otherwise it reads the
+    // key as a string from the activity's meta-data.
     public static String GetActivityMetadata(@NonNull Activity _curActivity, @NonNull String _key) {
         ActivityInfo info = null;
         try {
@@ -478,15 +479,15 @@ import org.json.JSONObject;
             e.printStackTrace();
         }
 
-        if (null == info) {
+        if (null == info || null == info.metaData) {
             return null;
         }
 
         return info.metaData.getString(_key);
     }
 
-    // Returns null when the application lookup fails. Otherwise it reads the key as a string from
-    // the application's meta-data.
+    // Returns null when the application lookup fails or it has no meta-data. Otherwise it reads the
+    // key as a string from the application's meta-data.
     public static String GetApplicationMetadata(@NonNull Activity _curActivity, @NonNull String key) {
         ApplicationInfo info = null;
         try {
@@ -496,15 +497,15 @@ import org.json.JSONObject;
             e.printStackTrace();
         }
 
-        if (null == info) {
+        if (null == info || null == info.metaData) {
             return null;
         }
 
         return info.metaData.getString(key);
     }
 
-    // Returns null when the service lookup fails. Otherwise it reads the key as a string from the
-    // service's meta-data.
+    // Returns null when the service lookup fails or it has no meta-data. Otherwise it reads the
+    // key as a string from the service's meta-data.
     public static String GetServiceMetadata(@NonNull Context _context, @NonNull Class<?> _service_class,
             @NonNull String _key) {
         ComponentName componentName = new ComponentName(_context, _service_class);
@@ -515,15 +516,15 @@ import org.json.JSONObject;
             e.printStackTrace();
         }
 
-        if (null == info) {
+        if (null == info || null == info.metaData) {
             return null;
         }
 
         return info.metaData.getString(_key);
     }
 
-    // Returns null when the receiver lookup fails. Otherwise it reads the key as a string from the
-    // receiver's meta-data.
+    // Returns null when the receiver lookup fails or it has no meta-data. Otherwise it reads the
+    // key as a string from the receiver's meta-data.
     public static String GetReceiverMetadata(@NonNull Context _context, @NonNull Class<?> _receiver_class,
             @NonNull String _key) {
         ComponentName receiverName = new ComponentName(_context, _receiver_class);
@@ -534,7 +535,7 @@ import org.json.JSONObject;
             e.printStackTrace();
         }
 
-        if (null == info) {
+        if (null == info || null == info.metaData) {
             return null;
         }
 

@@ -1,5 +1,6 @@
 package com.solrolin.thelastknight;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.unity3d.plugin.downloader.UnityDownloaderActivity;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadObbActivityTest {
 
-    private Intent startedBy(String obbContent) throws Exception {
+    private DownloadObbActivity launchedWith(String obbContent) throws Exception {
         if (obbContent != null) {
             File obb = new File(SystemTools.GetObbPathRaw(RuntimeEnvironment.getApplication(), 102));
             obb.getParentFile().mkdirs();
@@ -33,7 +34,11 @@ public class DownloadObbActivityTest {
         }
         DownloadObbActivity activity = Robolectric.buildActivity(DownloadObbActivity.class).setup().get();
         assertEquals(activity.getString(R.string.solrolin_google_iab_key), UnityDownloaderService.BASE64_PUBLIC_KEY);
-        return shadowOf(activity).getNextStartedActivity();
+        return activity;
+    }
+
+    private Intent startedBy(String obbContent) throws Exception {
+        return shadowOf(launchedWith(obbContent)).getNextStartedActivity();
     }
 
     @Test
@@ -43,12 +48,17 @@ public class DownloadObbActivityTest {
     }
 
     @Test
-    public void missingOrDifferentObbOpensTheDownloader() throws Exception {
+    public void missingOrDifferentObbOpensTheDownloaderWhoseAnswerOpensTheGame() throws Exception {
         for (String content : new String[] {null, "another file"}) {
-            Intent download = startedBy(content);
+            DownloadObbActivity activity = launchedWith(content);
+            Intent download = shadowOf(activity).getNextStartedActivity();
             assertEquals(UnityDownloaderActivity.class.getName(), download.getComponent().getClassName());
             assertEquals(UnityPlayerActivity.class.getName(), download.getStringExtra("unityplayer.Activity"));
             assertEquals(R.drawable.unity_static_splash, download.getIntExtra("splash_id", 0));
+
+            shadowOf(activity).receiveResult(download, Activity.RESULT_CANCELED, null);
+            assertEquals(UnityPlayerActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

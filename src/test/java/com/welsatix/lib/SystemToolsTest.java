@@ -2,9 +2,11 @@ package com.welsatix.lib;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import com.solrolin.thelastknight.DownloadObbActivity;
 
@@ -98,5 +100,21 @@ public class SystemToolsTest {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://localhost/news", view.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void metadataIsNullWhenNoneIsDeclared() {
+        assertNull(SystemTools.GetActivityMetadata(activity, "key"));
+        assertNull(SystemTools.GetApplicationMetadata(activity, "key"));
+    }
+
+    @Test
+    public void cellphoneIsAPhoneWithARealDeviceId() {
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("356938035643809");
+        assertTrue(SystemTools.isCellphone(activity));
+        shadowOf(tm).setDeviceId("000000000000000");
+        assertFalse(SystemTools.isCellphone(activity));
     }
 }

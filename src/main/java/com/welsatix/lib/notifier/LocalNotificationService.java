@@ -31,7 +31,7 @@ public class LocalNotificationService extends Service{
     private Handler mHandler;
     private Class mMainActivityClass;
     private Thread mThread;
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
@@ -60,6 +60,18 @@ public class LocalNotificationService extends Service{
         }else{
             notificationJsonStr = intent.getStringExtra(FIELD_NOTIFICATION);
             activityClassStr    = intent.getStringExtra(FIELD_CLASS);
+        }
+
+        // A worker from an earlier start is stopped and waited for, so that it never shares the
+        // list and the activity class below with the new one.
+        if(mThread != null){
+            stopHandler();
+            mThread.interrupt();
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
         // The list is reused across starts. Each start replaces the whole schedule instead of
@@ -103,6 +115,7 @@ public class LocalNotificationService extends Service{
         try {
             mMainActivityClass = Class.forName(activityClassStr);
         } catch (ClassNotFoundException e) {
+            mMainActivityClass = null;
             e.printStackTrace();
         }
 
@@ -119,7 +132,7 @@ public class LocalNotificationService extends Service{
 
         Log.i(TAG, "onStartCommand start postAtTime");
         // onDestroy and StopImpl clear this flag. The worker only sees it after each sleep, so
-        // stopping can take up to one SLEEP_PERIOD.
+        // stopping can take up to one SLEEP_PERIOD; a new start also interrupts the sleep.
         mIsRunning = true;
         mThread = new Thread(new Runnable() {
             @Override
@@ -134,7 +147,8 @@ public class LocalNotificationService extends Service{
                         e.printStackTrace();
                     }
 
-                    if(mNotificationList == null)
+                    // A stop during the sleep ends the worker before anything more fires.
+                    if(mNotificationList == null || !mIsRunning)
                         break;
 
                     long curtime = System.currentTimeMillis();
@@ -159,7 +173,8 @@ public class LocalNotificationService extends Service{
                         break;
                 }
                 mIsRunning = false;
-                stopSelf();
+                // Stops the service only when no later start has come in since this one.
+                stopSelf(startId);
             }
         });
         mThread.start();

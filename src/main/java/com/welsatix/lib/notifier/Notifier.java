@@ -3,6 +3,7 @@ package com.welsatix.lib.notifier;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,6 +19,19 @@ public class Notifier {
      */
     public static int RequestCode = 777;
 
+    // From Android 8.0 a notification is shown only on a channel. This one, named after the app,
+    // is made on first use; making it again changes nothing.
+    private static final String CHANNEL_ID = "local_notification";
+
+    private static String getChannelId(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
+    }
+
     //static func//////////////////////////////////////////////
     public static void RegisterLocalNotification(Activity activity, long when, String title, String message, int smallIcon, int notifyID){
         Context context = activity.getApplicationContext();
@@ -25,7 +39,7 @@ public class Notifier {
         Intent intent = new Intent(context, activity.getClass());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, RequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(context));
         builder.setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setDefaults(Notification.DEFAULT_ALL)
@@ -49,7 +63,7 @@ public class Notifier {
         Intent intent = new Intent(context, activity);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, RequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(context));
         builder.setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setDefaults(Notification.DEFAULT_ALL)

@@ -66,9 +66,15 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void serviceWorkerPostsAnItemOnceItIsDue() throws Exception {
+    public void serviceWorkerPostsAnItemOnceItIsDueAndAStoppedOneNothing() throws Exception {
         Intent start = scheduleStart(2, System.currentTimeMillis() + 1000L);
         Robolectric.buildService(LocalNotificationService.class, start).create().startCommand(0, 1);
+        Intent stopped = scheduleStart(2, System.currentTimeMillis() + 1000L);
+        stopped.putExtra("notification_json", stopped.getStringExtra("notification_json").replace("\"id\":5", "\"id\":6"));
+        ServiceController<LocalNotificationService> sleeping = Robolectric.buildService(LocalNotificationService.class, stopped)
+                .create().startCommand(0, 2);
+        Thread.sleep(500);
+        sleeping.destroy();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = null;
         for (int i = 0; i < 150 && posted == null; i++) {
@@ -77,6 +83,9 @@ public class LocalNotificationTest {
         }
         assertNotNull(posted);
         assertEquals("Energy", shadowOf(posted).getContentTitle().toString());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
+        Thread.sleep(2000);
+        assertNull(shadowOf(manager).getNotification(6));
     }
 
     @Test
@@ -84,7 +93,9 @@ public class LocalNotificationTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Notifier.RegisterLocalNotification(activity, 0L, "Chest", "ready", android.R.drawable.ic_dialog_info, 9);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("ready", shadowOf(shadowOf(manager).getNotification(9)).getContentText().toString());
+        Notification posted = shadowOf(manager).getNotification(9);
+        assertEquals("ready", shadowOf(posted).getContentText().toString());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
         assertTrue(Notifier.IsNotificationEnabled(context));
     }
 }
