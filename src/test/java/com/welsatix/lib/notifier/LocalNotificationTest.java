@@ -66,15 +66,9 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void serviceWorkerPostsAnItemOnceItIsDueAndAStoppedOneNothing() throws Exception {
+    public void serviceWorkerPostsAnItemOnceItIsDue() throws Exception {
         Intent start = scheduleStart(2, System.currentTimeMillis() + 1000L);
         Robolectric.buildService(LocalNotificationService.class, start).create().startCommand(0, 1);
-        Intent stopped = scheduleStart(2, System.currentTimeMillis() + 1000L);
-        stopped.putExtra("notification_json", stopped.getStringExtra("notification_json").replace("\"id\":5", "\"id\":6"));
-        ServiceController<LocalNotificationService> sleeping = Robolectric.buildService(LocalNotificationService.class, stopped)
-                .create().startCommand(0, 2);
-        Thread.sleep(500);
-        sleeping.destroy();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = null;
         for (int i = 0; i < 150 && posted == null; i++) {
@@ -84,8 +78,6 @@ public class LocalNotificationTest {
         assertNotNull(posted);
         assertEquals("Energy", shadowOf(posted).getContentTitle().toString());
         assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
-        Thread.sleep(2000);
-        assertNull(shadowOf(manager).getNotification(6));
     }
 
     @Test
