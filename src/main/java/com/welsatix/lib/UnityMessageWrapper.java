@@ -9,27 +9,27 @@ import com.unity3d.player.UnityPlayer;
 public final class UnityMessageWrapper {
     private static final String UNITY_TARGET = "GameStart";
 
-    public static void Inited(final String _jsonTeda) {
-        UnityPlayer.UnitySendMessage(UNITY_TARGET, "sdkInited", _jsonTeda);
+    public static void Inited(final String _jsonData) {
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "sdkInited", _jsonData);
     }
 
-    public static void ReInited(final String _jsonTeda) {
-        UnityPlayer.UnitySendMessage(UNITY_TARGET, "ReInit", _jsonTeda);
+    public static void ReInited(final String _jsonData) {
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "ReInit", _jsonData);
     }
 
-    public static void LoginSuccess(final String _jsonTeda) {
-        UnityPlayer.UnitySendMessage(UNITY_TARGET, "LoginSuccess", _jsonTeda);
+    public static void LoginSuccess(final String _jsonData) {
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "LoginSuccess", _jsonData);
     }
 
-    public static void LogoutSuccess(final String _jsonTeda) {
-        UnityPlayer.UnitySendMessage(UNITY_TARGET, "LogoutSuccess", _jsonTeda);
+    public static void LogoutSuccess(final String _jsonData) {
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "LogoutSuccess", _jsonData);
     }
 
-    public static void Exit(final String _jsonTeda) {
-        UnityPlayer.UnitySendMessage(UNITY_TARGET, "Exit", _jsonTeda);
+    public static void Exit(final String _jsonData) {
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "Exit", _jsonData);
     }
 
-    public static void PaySuccess(final String _jsonTeda) {
-        UnityPlayer.UnitySendMessage(UNITY_TARGET, "PaySuccess", _jsonTeda);
+    public static void PaySuccess(final String _jsonData) {
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "PaySuccess", _jsonData);
     }
 }
