@@ -416,8 +416,7 @@ public class UnityPlayerActivity extends FragmentActivity implements ISDKProxy {
             String myCoin, String time, String ext, String facebookID, String googleID) {
     	Log.i(TAG, "setRoleData type:" + type + " roleId:" + guid + " roleName:" + roleName + " level:" + Level + " money:" + myCoin + " time:" + time);
     	if(EVENT_ENTERSERVER.equals(type)) {
-			// The index passed is 1 for entering a server and 0 for creating a role.
-			mAdjustProxy.TrackFTEvent(1, this);
+			mAdjustProxy.TrackFTEvent(AdjustProxy.Evt_RoleLogin_d1, this);
 		} else if(EVENT_LEVELUP.equals(type)) {
 			// levelKey stays 1 if Level is not an integer.
 			int levelKey = 1;
@@ -430,7 +429,7 @@ public class UnityPlayerActivity extends FragmentActivity implements ISDKProxy {
 			}
 			mAdjustProxy.TrackLevelEvent(levelKey, this);
 		} else if(EVENT_CREATEROLE.equals(type)) {
-			mAdjustProxy.TrackFTEvent(0, this);
+			mAdjustProxy.TrackFTEvent(AdjustProxy.Evt_createdRole, this);
 		} else if(EVENT_PAY.equals(type)) {
 
 		} else if(EVENT_OPENSHOP.equals(type)) {

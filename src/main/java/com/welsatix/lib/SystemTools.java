@@ -305,7 +305,7 @@ import org.json.JSONObject;
         Resources resources = _context.getResources();
         Configuration configuration = resources.getConfiguration();
 
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             configuration.locale = locale;
         } else {
             configuration.setLocale(locale);

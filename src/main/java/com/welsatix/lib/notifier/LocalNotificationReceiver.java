@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 public class LocalNotificationReceiver extends BroadcastReceiver{
-    private static final String INTENT_ACTION   = "android.intent.action.BOOT_COMPLETED";
+    private static final String INTENT_ACTION   = Intent.ACTION_BOOT_COMPLETED;
     private static final String TAG = "LNReceiver";
 
     @Override

@@ -83,7 +83,7 @@ public class Notifier {
     public static boolean IsNotificationEnabled(Context context){
         int SDK = Build.VERSION.SDK_INT;
         // Below API 19 no app-op check is made, and notifications count as enabled.
-        if(SDK < 19) return true;
+        if(SDK < Build.VERSION_CODES.KITKAT) return true;
 
         AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 
