@@ -63,7 +63,7 @@ public class AdbrixEventHandler {
 
     private AdbEventConfig[] parseConfig(Context context, String filename, int options) {
         final boolean hasHeaderRow = true;
-        List rows = CSVHelper.ParseCSV(context, filename, hasHeaderRow, options);
+        List<String[]> rows = CSVHelper.ParseCSV(context, filename, hasHeaderRow, options);
         AdbEventConfig[] list = new AdbEventConfig[rows.size()];
         setData(rows, list);
 

@@ -380,8 +380,7 @@ public class UnityPlayerActivity extends FragmentActivity implements ISDKProxy {
 		Type type = new TypeToken<Map<String, Object>>(){}.getType();
 		// Gson reads untyped JSON numbers into a Map<String, Object> as Double. Malformed JSON
 		// throws JsonSyntaxException.
-		Map<String, Object> map = new Gson().fromJson(json, type);
-		return map;
+		return new Gson().fromJson(json, type);
 	}
 	private Map<String, Object> jsonToMap(String json) {
 		Map<String,Object> map = null;
@@ -404,7 +403,6 @@ public class UnityPlayerActivity extends FragmentActivity implements ISDKProxy {
 
     @Override
     public void NativeAchievementOps(int opCode, String gId, long value, String eventId) {
-		;
     }
 
     @Override
@@ -443,7 +441,6 @@ public class UnityPlayerActivity extends FragmentActivity implements ISDKProxy {
     public void FinishTransaction(String params)
     {
     	Log.i(TAG, "FinishTransaction:"+params);
-        return;
     }
 
     private void queryForEnableLocalNotification() {

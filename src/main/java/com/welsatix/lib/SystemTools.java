@@ -117,7 +117,6 @@ import org.json.JSONObject;
         String adId = null;
         if (adInfo != null) {
             adId = adInfo.getId();
-            boolean isLAT = adInfo.isLimitAdTrackingEnabled();
         }
         return adId;
     }
@@ -332,7 +331,7 @@ import org.json.JSONObject;
         Locale locale = null;
         // From API 24 the configuration holds a locale list, and its first entry is the primary
         // locale.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = _context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = _context.getResources().getConfiguration().locale;
@@ -423,8 +422,7 @@ import org.json.JSONObject;
         String packageName = _context.getPackageName();
         File sdcardDir = Environment.getExternalStorageDirectory();
         File obbDir = new File(sdcardDir.toString() + "/Android/obb/" + packageName);
-        String path = obbDir + File.separator + "main." + _version_code + "." + packageName + ".obb";
-        return path;
+        return obbDir + File.separator + "main." + _version_code + "." + packageName + ".obb";
     }
 
     // Builds the same path as GetObbPathRaw. It returns null unless storage is mounted, the OBB

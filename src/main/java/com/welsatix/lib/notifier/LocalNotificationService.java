@@ -253,7 +253,7 @@ public class LocalNotificationService extends Service{
     public static void StopLocalNotification(Context context){
         Intent it = new Intent(context, LocalNotificationService.class);
         it.putExtra("PackageName", context.getPackageName());
-        boolean ok = context.stopService(it)?true:false;
+        boolean ok = context.stopService(it);
         Log.i(TAG, "StopLocalNotification: " + ok);
     }
 }
