@@ -93,8 +93,8 @@ public class DownloadObbActivity extends Activity {
      * finish() drops this launcher activity, so Back from the game does not return here.
      */
     private void startUnityActivity() {
-        Intent unityActivity = new Intent(this, UnityPlayerActivity.class);
-        startActivity(unityActivity);
+        Intent intent = new Intent(this, UnityPlayerActivity.class);
+        startActivity(intent);
         finish();
     }
 }

@@ -75,7 +75,7 @@ public class UnityPlayerActivity extends FragmentActivity implements ISDKProxy {
 
     // Notification stuff
     private List<LocalNotificationItem> m_notificationItemList;
-    private long m_Backpressed;
+    private long m_lastLoginTime;
 
 	private Handler mHandler;
 	private String m_roleName;
@@ -292,17 +292,16 @@ public class UnityPlayerActivity extends FragmentActivity implements ISDKProxy {
 	@Override
 	public void sdkLogin(String type) {
 
-        // m_Backpressed doubles as the last login time. The stamp only moves when a call lands
-        // outside the 500 ms window, so a burst is measured from its first call: calls at 1000,
-        // 1300 and 1600 give false, true, false.
-        if(m_Backpressed + TIME_INTERVAL > System.currentTimeMillis()){
+        // The last login time only moves when a call lands outside the 500 ms window, so a burst
+        // is measured from its first call: calls at 1000, 1300 and 1600 give false, true, false.
+        if(m_lastLoginTime + TIME_INTERVAL > System.currentTimeMillis()){
             SdkLogin = true;
 		}else{
 			SdkLogin = false;
 		}
         Log.i(TAG, "### Start Login ### SDKLogin : " + SdkLogin + " type:"+type);
         if(!SdkLogin) {
-        	m_Backpressed = System.currentTimeMillis();
+        	m_lastLoginTime = System.currentTimeMillis();
 		}
 		runOnUiThread(new Runnable() {
 			@Override

@@ -181,11 +181,11 @@ import org.json.JSONObject;
     // an even length because arr[i + 1] is read for every key. A repeated key keeps its last
     // value.
     public static JSONObject stringArray2Json(Context _context, int _array_id, JSONObject _reference) {
-        JSONObject tmp = null;
+        JSONObject json = null;
         if (null == _reference) {
-            tmp = new JSONObject();
+            json = new JSONObject();
         } else {
-            tmp = _reference;
+            json = _reference;
         }
         String[] arr = _context.getResources().getStringArray(_array_id);
         int i = 0;
@@ -193,13 +193,13 @@ import org.json.JSONObject;
         try {
             // the array holds key, value pairs one after the other
             while (i < arr.length) {
-                tmp.put(arr[i], arr[i + 1]);
+                json.put(arr[i], arr[i + 1]);
                 i = i + 2;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return tmp;
+        return json;
     }
 
     public static void CopyTextToClipboard(String _str, Context _context) {
@@ -269,19 +269,19 @@ import org.json.JSONObject;
     // Returns null when the asset cannot be opened.
     public static byte[] ReadFromAssetsAsByte(Context _context, String path) {
         InputStream is = ReadFromAssets(_context, path);
-        byte[] strBuff = null;
+        byte[] buffer = null;
         if (null != is) {
             int size = 0;
             try {
                 size = is.available();
-                strBuff = new byte[size];
-                is.read(strBuff);
+                buffer = new byte[size];
+                is.read(buffer);
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return strBuff;
+        return buffer;
     }
 
     // Checks the process whose name equals the package name. When no such process is listed, the
@@ -354,9 +354,9 @@ import org.json.JSONObject;
         String ret = null;
         try {
             PackageManager pm = _context.getPackageManager();
-            PermissionInfo priGPS = pm.getPermissionInfo(_name, PackageManager.GET_META_DATA);
-            if ((null != priGPS) && (null != priGPS.loadDescription(pm))) {
-                ret = priGPS.loadDescription(pm).toString();
+            PermissionInfo permissionInfo = pm.getPermissionInfo(_name, PackageManager.GET_META_DATA);
+            if ((null != permissionInfo) && (null != permissionInfo.loadDescription(pm))) {
+                ret = permissionInfo.loadDescription(pm).toString();
             }
         } catch (NameNotFoundException e) {
             e.printStackTrace();

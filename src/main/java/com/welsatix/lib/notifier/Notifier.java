@@ -85,16 +85,16 @@ public class Notifier {
         // Below API 19 no app-op check is made, and notifications count as enabled.
         if(SDK < Build.VERSION_CODES.KITKAT) return true;
 
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
         try {
-           return mAppOps.checkOpNoThrow(OP_POST_NOTIFICATION, uid, pkg) == AppOpsManager.MODE_ALLOWED;
+           return appOps.checkOpNoThrow(OP_POST_NOTIFICATION, uid, pkg) == AppOpsManager.MODE_ALLOWED;
 
-        } catch (NullPointerException ignored) {
-            ignored.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
         }
