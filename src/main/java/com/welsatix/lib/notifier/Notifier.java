@@ -81,9 +81,8 @@ public class Notifier {
     private static final String OP_POST_NOTIFICATION = "android:post_notification";
 
     public static boolean IsNotificationEnabled(Context context){
-        int SDK = Build.VERSION.SDK_INT;
         // Below API 19 no app-op check is made, and notifications count as enabled.
-        if(SDK < Build.VERSION_CODES.KITKAT) return true;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true;
 
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 
